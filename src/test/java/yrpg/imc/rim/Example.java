@@ -1,0 +1,83 @@
+package yrpg.imc.rim;
+
+import kd.bos.context.RequestContext;
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.form.FormShowParameter;
+import kd.bos.form.FormView;
+import kd.bos.servicehelper.operation.SaveServiceHelper;
+
+/**
+ * The host's part: fills the store with a small company, opens the forms as a user would,
+ * fires the events a user causes and prints what each plug-in did.
+ */
+public class Example {
+    public static final long USER = 10L;
+    public static final long ORG = 100001L;
+    public static final long BILL = 1001L;
+    public static final String BILL_TYPE = "er_dailyreimbursebill";
+
+    public static void main(String[] args) {
+        FormView bill = company();
+        System.out.println("expense bill: " + bill.getModel().getDataEntity(true));
+    }
+
+    /** The company's data in the store; the user signs in and opens the expense bill. */
+    public static FormView company() {
+        RequestContext.get().signIn(USER, "张三", ORG);
+        DynamicObject billType = object("bos_billtype", "id", 1L, "number", BILL_TYPE);
+        DynamicObject taxi = object("er_expenseitemedit", "id", 201L, "name", "交通费");
+        DynamicObject hotel = object("er_expenseitemedit", "id", 202L, "name", "住宿费");
+        DynamicObject travel = object("er_expensegroup", "id", 301L, "name", "差旅");
+        DynamicObject contract = object("bdm_attach_type", "id", 11L, "name", "合同");
+        DynamicObject itinerary = object("bdm_attach_type", "id", 12L, "name", "行程单");
+        DynamicObject other = object("bdm_attach_type", "id", 13L, "name", "其他附件");
+        DynamicObject rule = object("yrpg_attexpense", "id", 401L, "yrpg_billtype", billType, "yrpg_expenseitem", taxi, "group", travel);
+        rule.getDynamicObjectCollection("yrpg_attach_type_must").add(object("yrpg_attach_type_must", "fbasedataid", contract));
+        rule.getDynamicObjectCollection("yrpg_attach_type").add(object("yrpg_attach_type", "fbasedataid", itinerary));
+        DynamicObject matrix = object("yrpg_matrix_checkitem", "id", 501L, "number", BILL_TYPE, "yrpg_expenseitem", "expenseentryentity.expenseitem");
+        DynamicObject bill = object(BILL_TYPE, "id", BILL, "billno", "BX-2026-0001");
+        bill.getDynamicObjectCollection("expenseentryentity").add(object("expenseentryentity", "expenseitem", taxi));
+        bill.getDynamicObjectCollection("expenseentryentity").add(object("expenseentryentity", "expenseitem", hotel));
+        DynamicObject user = object("bos_user", "id", USER, "name", "张三", "picturefield", "/photo/zhangsan.png");
+        user.getDynamicObjectCollection("entryentity").add(object("entryentity", "ispartjob", true,
+                "orgstructure", object("bos_org_structure", "fullname", "演示公司_审计部")));
+        user.getDynamicObjectCollection("entryentity").add(object("entryentity", "ispartjob", false,
+                "orgstructure", object("bos_org_structure", "fullname", "演示公司_财务部")));
+        DynamicObject company = object("bos_org", "id", ORG, "name", "演示公司", "yrpg_companynum", "C001");
+        DynamicObject branch = object("bos_org", "id", 100002L, "name", "演示分公司", "yrpg_companynum", "C002");
+        DynamicObject november = object("gl_voucher", "id", 701L, "billno", "记-0001", "bookeddate", java.sql.Date.valueOf("2026-11-05"));
+        DynamicObject december = object("gl_voucher", "id", 702L, "billno", "记-0002", "bookeddate", java.sql.Date.valueOf("2026-12-02"));
+        SaveServiceHelper.update(billType, taxi, hotel, travel, contract, itinerary, other, rule, matrix, bill, user, company, branch,
+                november, december, invoice(801L, user, "记-0001", "C002"), invoice(802L, user, "记-0002", "C999"));
+        return open(null, BILL_TYPE, BILL);
+    }
+
+    private static DynamicObject invoice(long id, DynamicObject creator, String vouchNo, String voucherOrgNumber) {
+        return object("rim_invoice", "id", id, "invoice_no", "0000" + id, "creator", creator, "yrpg_creator_org", null, "vouch_no", vouchNo,
+                "yrpg_voucherorgnumber", voucherOrgNumber, "yrpg_voucherorg", null, "yrpg_orgnumberischange", false);
+    }
+
+    /** A new object of the entity with the given names and values. */
+    public static DynamicObject object(String entityName, Object... namesAndValues) {
+        DynamicObject object = new DynamicObject(entityName);
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
+        }
+        return object;
+    }
+
+    /** Opens a form as the user does: from the parent's page (none for the first form), with its pk id and custom params. */
+    public static FormView open(FormView parent, String formId, Object pkId, Object... namesAndValues) {
+        FormShowParameter parameter = new FormShowParameter();
+        parameter.setFormId(formId);
+        parameter.setPkId(pkId);
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            parameter.getCustomParams().put((String) namesAndValues[i], namesAndValues[i + 1]);
+        }
+        if (parent == null) {
+            return FormView.open(parameter);
+        }
+        parent.showForm(parameter);
+        return FormView.find(formId);
+    }
+}

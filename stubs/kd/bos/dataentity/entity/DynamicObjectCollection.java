@@ -1,0 +1,7 @@
+// Stand-in for the Kingdee Cosmic host: the rows of an entry.
+package kd.bos.dataentity.entity;
+
+import java.util.ArrayList;
+
+public class DynamicObjectCollection extends ArrayList<DynamicObject> {
+}
