@@ -1,10 +1,19 @@
 package yrpg.imc.rim;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.datamodel.DataModel;
+import kd.bos.fileservice.FileServiceFactory;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.FormView;
+import kd.bos.form.control.AttachmentPanel;
+import kd.bos.form.control.Toolbar;
+import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
+import kd.imc.rim.common.utils.FileUtils;
 
 /**
  * The host's part: fills the store with a small company, opens the forms as a user would,
@@ -15,10 +24,25 @@ public class Example {
     public static final long ORG = 100001L;
     public static final long BILL = 1001L;
     public static final String BILL_TYPE = "er_dailyreimbursebill";
+    public static final byte[] CONTRACT_SCAN = "contract scan".getBytes(StandardCharsets.UTF_8);
 
     public static void main(String[] args) {
         FormView bill = company();
         System.out.println("expense bill: " + bill.getModel().getDataEntity(true));
+
+        FormView fpzs = open(bill, "rim_fpzs_main", null, "billType", BILL_TYPE);
+        System.out.println("assistant's categories: " + fpzs.getPageCache().get("attachCategoryNames"));
+        FormView upload = open(fpzs, "rim_attach_upload", null);
+        for (int i = 0; i < 20; i++) {
+            String key = "yrpg_baritemap" + (i == 0 ? "" : i);
+            if (Boolean.TRUE.equals(upload.isVisible(key))) {
+                System.out.println("upload button " + key + ": " + upload.getControlMetadata(key));
+            }
+        }
+        upload(upload, "yrpg_baritemap1", "/rim/upload/contract.pdf", CONTRACT_SCAN);
+        System.out.println("attachment panel: " + ((AttachmentPanel) upload.getControl("attachmentpanelap")).getAttachmentData());
+        addToGrid(fpzs, 602L, CONTRACT_SCAN);
+        System.out.println("attachment 602 filed under: " + categoryOf(602L));
     }
 
     /** The company's data in the store; the user signs in and opens the expense bill. */
@@ -28,12 +52,16 @@ public class Example {
         DynamicObject taxi = object("er_expenseitemedit", "id", 201L, "name", "交通费");
         DynamicObject hotel = object("er_expenseitemedit", "id", 202L, "name", "住宿费");
         DynamicObject travel = object("er_expensegroup", "id", 301L, "name", "差旅");
+        DynamicObject inside = object("er_expensegroup", "id", 302L, "name", "内线");
         DynamicObject contract = object("bdm_attach_type", "id", 11L, "name", "合同");
         DynamicObject itinerary = object("bdm_attach_type", "id", 12L, "name", "行程单");
         DynamicObject other = object("bdm_attach_type", "id", 13L, "name", "其他附件");
+        DynamicObject approval = object("bdm_attach_type", "id", 14L, "name", "审批单");
         DynamicObject rule = object("yrpg_attexpense", "id", 401L, "yrpg_billtype", billType, "yrpg_expenseitem", taxi, "group", travel);
         rule.getDynamicObjectCollection("yrpg_attach_type_must").add(object("yrpg_attach_type_must", "fbasedataid", contract));
         rule.getDynamicObjectCollection("yrpg_attach_type").add(object("yrpg_attach_type", "fbasedataid", itinerary));
+        DynamicObject insideRule = object("yrpg_attexpense", "id", 402L, "yrpg_billtype", billType, "yrpg_expenseitem", hotel, "group", inside);
+        insideRule.getDynamicObjectCollection("yrpg_attach_type_must").add(object("yrpg_attach_type_must", "fbasedataid", approval));
         DynamicObject matrix = object("yrpg_matrix_checkitem", "id", 501L, "number", BILL_TYPE, "yrpg_expenseitem", "expenseentryentity.expenseitem");
         DynamicObject bill = object(BILL_TYPE, "id", BILL, "billno", "BX-2026-0001");
         bill.getDynamicObjectCollection("expenseentryentity").add(object("expenseentryentity", "expenseitem", taxi));
@@ -47,7 +75,7 @@ public class Example {
         DynamicObject branch = object("bos_org", "id", 100002L, "name", "演示分公司", "yrpg_companynum", "C002");
         DynamicObject november = object("gl_voucher", "id", 701L, "billno", "记-0001", "bookeddate", java.sql.Date.valueOf("2026-11-05"));
         DynamicObject december = object("gl_voucher", "id", 702L, "billno", "记-0002", "bookeddate", java.sql.Date.valueOf("2026-12-02"));
-        SaveServiceHelper.update(billType, taxi, hotel, travel, contract, itinerary, other, rule, matrix, bill, user, company, branch,
+        SaveServiceHelper.update(billType, taxi, hotel, travel, inside, contract, itinerary, other, approval, rule, insideRule, matrix, bill, user, company, branch,
                 november, december, invoice(801L, user, "记-0001", "C002"), invoice(802L, user, "记-0002", "C999"));
         return open(null, BILL_TYPE, BILL);
     }
@@ -55,6 +83,28 @@ public class Example {
     private static DynamicObject invoice(long id, DynamicObject creator, String vouchNo, String voucherOrgNumber) {
         return object("rim_invoice", "id", id, "invoice_no", "0000" + id, "creator", creator, "yrpg_creator_org", null, "vouch_no", vouchNo,
                 "yrpg_voucherorgnumber", voucherOrgNumber, "yrpg_voucherorg", null, "yrpg_orgnumberischange", false);
+    }
+
+    /** The user uploads a file, put in the attachment file service, through a button of the upload dialog. */
+    public static void upload(FormView upload, String buttonKey, String path, byte[] content) {
+        FileServiceFactory.getAttachmentFileService().put(path, content);
+        Object[] names = {path.substring(path.lastIndexOf('/') + 1)};
+        ((Toolbar) upload.getControl("yrpg_toolbarap")).upload(buttonKey, new Object[]{path}, names);
+    }
+
+    /** The product's part: saves the file as a rim_attach and sets its attachid on a new row of the assistant's grid. */
+    public static void addToGrid(FormView fpzs, long attachId, byte[] content) {
+        String hash = FileUtils.getSHA256(new ByteArrayInputStream(content));
+        SaveServiceHelper.update(object("rim_attach", "id", attachId, "attach_hash_value", hash, "attach_category", null));
+        DataModel model = fpzs.getModel();
+        model.getEntryEntity("attach_entity").add(object("attach_entity", "attachid", null, "attach_category_grid", null, "attach_categoryid", null));
+        model.setValue("attachid", attachId, model.getEntryEntity("attach_entity").size() - 1);
+    }
+
+    /** The name of the category stored on the attachment. */
+    public static String categoryOf(long attachId) {
+        Object category = BusinessDataServiceHelper.loadSingle(attachId, "rim_attach", "attach_category").get("attach_category.id");
+        return category == null ? null : BusinessDataServiceHelper.loadSingle(category, "bdm_attach_type", "name").getString("name");
     }
 
     /** A new object of the entity with the given names and values. */
