@@ -10,7 +10,9 @@ import kd.bos.fileservice.FileServiceFactory;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.FormView;
 import kd.bos.form.control.AttachmentPanel;
+import kd.bos.form.control.Button;
 import kd.bos.form.control.Toolbar;
+import kd.bos.form.events.CustomEventArgs;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.imc.rim.common.utils.FileUtils;
@@ -43,6 +45,17 @@ public class Example {
         System.out.println("attachment panel: " + ((AttachmentPanel) upload.getControl("attachmentpanelap")).getAttachmentData());
         addToGrid(fpzs, 602L, CONTRACT_SCAN);
         System.out.println("attachment 602 filed under: " + categoryOf(602L));
+
+        FormView home = open(bill, "rim_mobile_index", null, "billType", BILL_TYPE, "orgId", ORG);
+        for (int i = 0; i < 20; i++) {
+            if (Boolean.TRUE.equals(home.isVisible("yrpg_imageap_attach" + i))) {
+                System.out.println("mobile button yrpg_imageap_attach" + i + ": " + home.getControlMetadata("yrpg_imageap_attach" + i));
+            }
+        }
+        FormView photo = takePhoto(home, "yrpg_imageap_attach0");
+        System.out.println("the photo opens rim_h5_attach_upload with " + photo.getFormShowParameter().getCustomParams());
+        submitPhoto(photo, 604L);
+        System.out.println("attachment 604 filed under: " + categoryOf(604L));
     }
 
     /** The company's data in the store; the user signs in and opens the expense bill. */
@@ -99,6 +112,20 @@ public class Example {
         DataModel model = fpzs.getModel();
         model.getEntryEntity("attach_entity").add(object("attach_entity", "attachid", null, "attach_category_grid", null, "attach_categoryid", null));
         model.setValue("attachid", attachId, model.getEntryEntity("attach_entity").size() - 1);
+    }
+
+    /** The user takes a photo with a button of the mobile home; gives the form it opens. */
+    public static FormView takePhoto(FormView home, String flex) {
+        String eventArgs = "{\"fileArray\":[{\"name\":\"photo.jpg\"}],\"flex\":\"" + flex + "\"}";
+        home.fire(plugin -> plugin.customEvent(new CustomEventArgs(home, "cameraUpload", eventArgs)));
+        return FormView.find("rim_h5_attach_upload");
+    }
+
+    /** The product saves the photo as a rim_attach and lists it; the user submits. */
+    public static void submitPhoto(FormView photo, long attachId) {
+        SaveServiceHelper.update(object("rim_attach", "id", attachId, "attach_category", null));
+        photo.getModel().getEntryEntity("attach_entity").add(object("attach_entity", "attachid", attachId));
+        ((Button) photo.getControl("submit_button")).click();
     }
 
     /** The name of the category stored on the attachment. */

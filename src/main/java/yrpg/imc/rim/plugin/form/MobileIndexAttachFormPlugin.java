@@ -29,6 +29,7 @@ import kd.bos.form.IFormView;
 import kd.bos.form.control.Control;
 import kd.bos.form.control.Image;
 import kd.bos.form.control.Label;
+import kd.bos.form.events.CustomEventArgs;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.bos.orm.query.QFilter;
@@ -46,6 +47,7 @@ import kd.imc.rim.common.utils.RimConfigUtils;
 import kd.imc.rim.formplugin.mobile.home.operate.AbstractOperateService;
 import kd.imc.rim.formplugin.mobile.home.operate.InvoiceListOperateService;
 import kd.sdk.plugin.Plugin;
+import yrpg.imc.rim.plugin.operate.AttachOperateServiceExOpPlugin;
 
 public class MobileIndexAttachFormPlugin extends AbstractMobBillPlugIn implements Plugin {
     private static Log logger = LogFactory.getLog(MobileIndexAttachFormPlugin.class);
@@ -200,6 +202,11 @@ public class MobileIndexAttachFormPlugin extends AbstractMobBillPlugIn implement
             getPageCache().put("relationMap", JSONObject.toJSONString(relationMap));
         }
 
+    }
+
+    @Override
+    public void customEvent(CustomEventArgs e) {
+        new AttachOperateServiceExOpPlugin("imageap_attach", this).customEvent(e);
     }
 
     private ArrayList<String> getMustAttachType(){
