@@ -65,10 +65,17 @@ public class DynamicObject {
         return new DynamicObjectType(entityName, values);
     }
 
-    /** A copy of the head; rows and referenced objects are shared. */
+    /** A copy with copies of the entries' rows; referenced objects are shared. */
     public DynamicObject copy() {
         DynamicObject copy = new DynamicObject(entityName);
-        copy.values.putAll(values);
+        values.forEach((name, value) -> {
+            if (value instanceof DynamicObjectCollection) {
+                DynamicObjectCollection rows = new DynamicObjectCollection();
+                ((DynamicObjectCollection) value).forEach(row -> rows.add(row.copy()));
+                value = rows;
+            }
+            copy.values.put(name, value);
+        });
         return copy;
     }
 

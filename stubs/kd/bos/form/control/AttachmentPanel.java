@@ -4,6 +4,8 @@ package kd.bos.form.control;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 public class AttachmentPanel extends Control {
     private final List<Map<String, Object>> attachments = new ArrayList<>();
@@ -12,13 +14,10 @@ public class AttachmentPanel extends Control {
         return new ArrayList<>(attachments);
     }
 
-    /** Adds the attachments whose uid the panel does not hold yet. */
+    /** Adds the attachments whose uid the panel did not hold before. */
     public void upload(List<Map<String, Object>> attachmentData) {
-        for (Map<String, Object> attachment : attachmentData) {
-            if (attachments.stream().noneMatch(held -> held.get("uid").equals(attachment.get("uid")))) {
-                attachments.add(attachment);
-            }
-        }
+        Set<Object> held = attachments.stream().map(attachment -> attachment.get("uid")).collect(Collectors.toSet());
+        attachmentData.stream().filter(attachment -> !held.contains(attachment.get("uid"))).forEach(attachments::add);
     }
 
     public void remove(Map<String, Object> attachment) {

@@ -2,6 +2,10 @@ package yrpg.imc.rim;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Map;
+
+import com.alibaba.fastjson.JSON;
 
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
@@ -56,6 +60,13 @@ public class Example {
         System.out.println("the photo opens rim_h5_attach_upload with " + photo.getFormShowParameter().getCustomParams());
         submitPhoto(photo, 604L);
         System.out.println("attachment 604 filed under: " + categoryOf(604L));
+
+        FormView deleteDialog = openDeleteDialog(bill);
+        for (DynamicObject row : deleteDialog.getModel().getEntryEntity("entry_attach")) {
+            System.out.println("delete dialog: attachment " + row.get("attachid") + " of category " + row.get("yrpg_category"));
+        }
+        ((Button) deleteDialog.getControl("submitbutton")).click();
+        System.out.println("bill's attachment panel: " + ((AttachmentPanel) bill.getControl("attachmentpanel")).getAttachmentData());
     }
 
     /** The company's data in the store; the user signs in and opens the expense bill. */
@@ -126,6 +137,25 @@ public class Example {
         SaveServiceHelper.update(object("rim_attach", "id", attachId, "attach_category", null));
         photo.getModel().getEntryEntity("attach_entity").add(object("attach_entity", "attachid", attachId));
         ((Button) photo.getControl("submit_button")).click();
+    }
+
+    /** The product's part: the bill's attachments and panel, and the delete dialog's rows; the user opens the dialog. */
+    public static FormView openDeleteDialog(FormView bill) {
+        FileServiceFactory.getAttachmentFileService().put("/rim/attach/contract.pdf", CONTRACT_SCAN);
+        FileServiceFactory.getAttachmentFileService().put("/rim/attach/itinerary.pdf", "itinerary".getBytes(StandardCharsets.UTF_8));
+        DynamicObject dialog = object("rim_attach_del", "id", 901L);
+        dialog.getDynamicObjectCollection("entry_attach").add(object("entry_attach", "attachid", 601L, "yrpg_category", null));
+        dialog.getDynamicObjectCollection("entry_attach").add(object("entry_attach", "attachid", 0L, "yrpg_category", null));
+        SaveServiceHelper.update(dialog, attach(601L, "合同扫描件", "/rim/attach/contract.pdf", 11L), attach(606L, "行程单", "/rim/attach/itinerary.pdf", 12L));
+        ((AttachmentPanel) bill.getControl("attachmentpanel")).upload(Arrays.<Map<String, Object>>asList(
+                JSON.parseObject("{\"uid\":\"u1\",\"name\":\"报销说明.docx\",\"description\":\"非发票云附件\"}"),
+                JSON.parseObject("{\"uid\":\"u2\",\"name\":\"旧合同.pdf\",\"description\":\"发票云附件\"}")));
+        return open(bill, "rim_attach_del", 901L, "billId", String.valueOf(BILL), "entityId", BILL_TYPE);
+    }
+
+    private static DynamicObject attach(long id, String name, String path, long categoryId) {
+        return object("rim_attach", "id", id, "attach_name", name, "file_extension", "pdf", "attach_url", path, "attach_size", 9L,
+                "billid", String.valueOf(BILL), "entityid", BILL_TYPE, "attach_category", categoryId);
     }
 
     /** The name of the category stored on the attachment. */
