@@ -2,13 +2,17 @@ package yrpg.imc.rim;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.sql.Date;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 import com.alibaba.fastjson.JSON;
 
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.entity.datamodel.DataModel;
 import kd.bos.fileservice.FileServiceFactory;
 import kd.bos.form.FormShowParameter;
@@ -16,10 +20,16 @@ import kd.bos.form.FormView;
 import kd.bos.form.control.AttachmentPanel;
 import kd.bos.form.control.Button;
 import kd.bos.form.control.Toolbar;
+import kd.bos.form.events.BeforeCreateListDataProviderArgs;
 import kd.bos.form.events.CustomEventArgs;
+import kd.bos.form.events.SetFilterEvent;
+import kd.bos.list.plugin.AbstractListPlugin;
+import kd.bos.mvc.list.ListDataProvider;
+import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.imc.rim.common.utils.FileUtils;
+import yrpg.imc.rim.plugin.task.ReceiveInvoiceOrgUpTask;
 
 /**
  * The host's part: fills the store with a small company, opens the forms as a user would,
@@ -67,6 +77,17 @@ public class Example {
         }
         ((Button) deleteDialog.getControl("submitbutton")).click();
         System.out.println("bill's attachment panel: " + ((AttachmentPanel) bill.getControl("attachmentpanel")).getAttachmentData());
+
+        for (DynamicObject row : list(new QFilter("yrpg_bookeddate", ">=", Date.valueOf("2026-11-01"))
+                .and(new QFilter("yrpg_bookeddate", "<=", Date.valueOf("2026-11-30"))))) {
+            System.out.println("invoice list, booked in November: invoice " + row.get("invoice_no") + ", voucher " + row.get("vouch_no")
+                    + ", creator's department " + row.get("yrpg_creator_org"));
+        }
+        new ReceiveInvoiceOrgUpTask().execute(RequestContext.get(), new HashMap<>());
+        for (DynamicObject invoice : BusinessDataServiceHelper.load("rim_invoice", "id", null)) {
+            System.out.println("after the task: invoice " + invoice.get("invoice_no") + ", voucher org number " + invoice.get("yrpg_voucherorgnumber")
+                    + ", voucher org " + invoice.get("yrpg_voucherorg") + ", changed " + invoice.get("yrpg_orgnumberischange"));
+        }
     }
 
     /** The company's data in the store; the user signs in and opens the expense bill. */
@@ -97,8 +118,8 @@ public class Example {
                 "orgstructure", object("bos_org_structure", "fullname", "演示公司_财务部")));
         DynamicObject company = object("bos_org", "id", ORG, "name", "演示公司", "yrpg_companynum", "C001");
         DynamicObject branch = object("bos_org", "id", 100002L, "name", "演示分公司", "yrpg_companynum", "C002");
-        DynamicObject november = object("gl_voucher", "id", 701L, "billno", "记-0001", "bookeddate", java.sql.Date.valueOf("2026-11-05"));
-        DynamicObject december = object("gl_voucher", "id", 702L, "billno", "记-0002", "bookeddate", java.sql.Date.valueOf("2026-12-02"));
+        DynamicObject november = object("gl_voucher", "id", 701L, "billno", "记-0001", "bookeddate", Date.valueOf("2026-11-05"));
+        DynamicObject december = object("gl_voucher", "id", 702L, "billno", "记-0002", "bookeddate", Date.valueOf("2026-12-02"));
         SaveServiceHelper.update(billType, taxi, hotel, travel, inside, contract, itinerary, other, approval, rule, insideRule, matrix, bill, user, company, branch,
                 november, december, invoice(801L, user, "记-0001", "C002"), invoice(802L, user, "记-0002", "C999"));
         return open(null, BILL_TYPE, BILL);
@@ -156,6 +177,18 @@ public class Example {
     private static DynamicObject attach(long id, String name, String path, long categoryId) {
         return object("rim_attach", "id", id, "attach_name", name, "file_extension", "pdf", "attach_url", path, "attach_size", 9L,
                 "billid", String.valueOf(BILL), "entityid", BILL_TYPE, "attach_category", categoryId);
+    }
+
+    /** The invoice list: the filter panel's filters through the list plug-ins, then the rows from its data provider. */
+    public static DynamicObjectCollection list(QFilter... filterPanel) {
+        FormView list = open(null, "rim_invoice", null);
+        SetFilterEvent filterEvent = new SetFilterEvent(new ArrayList<>(Arrays.asList(filterPanel)));
+        list.fire(plugin -> ((AbstractListPlugin) plugin).setFilter(filterEvent));
+        BeforeCreateListDataProviderArgs args = new BeforeCreateListDataProviderArgs();
+        list.fire(plugin -> ((AbstractListPlugin) plugin).beforeCreateListDataProvider(args));
+        ListDataProvider provider = args.getListDataProvider() == null ? new ListDataProvider() : args.getListDataProvider();
+        provider.setQuery("rim_invoice", filterEvent.getQFilters());
+        return provider.getData(0, 100);
     }
 
     /** The name of the category stored on the attachment. */
