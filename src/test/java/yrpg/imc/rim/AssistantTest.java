@@ -10,6 +10,7 @@ import static yrpg.imc.rim.Example.CONTRACT_SCAN;
 import static yrpg.imc.rim.Example.object;
 import static yrpg.imc.rim.Example.open;
 
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -90,7 +91,7 @@ public class AssistantTest {
         assertEquals(CONTRACT_SCAN.length, panel.get(0).get("size"));
         assertEquals("success", panel.get(0).get("status"));
         assertEquals("http://localhost:8080/ierp/", String.valueOf(panel.get(0).get("url")).substring(0, 27));
-        assertEquals("合同(必传)", fpzs.getPageCache().get(FileUtils.getSHA256(new java.io.ByteArrayInputStream(CONTRACT_SCAN))));
+        assertEquals("合同(必传)", fpzs.getPageCache().get(FileUtils.getSHA256(new ByteArrayInputStream(CONTRACT_SCAN))));
 
         Example.upload(upload, "yrpg_baritemap5", "/rim/upload/other.pdf", "other".getBytes(StandardCharsets.UTF_8));
         assertEquals(1, ((AttachmentPanel) upload.getControl("attachmentpanelap")).getAttachmentData().size());

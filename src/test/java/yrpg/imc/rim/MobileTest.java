@@ -13,6 +13,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.alibaba.fastjson.JSON;
+
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.ext.form.control.CustomControl;
 import kd.bos.form.FormView;
@@ -55,7 +57,7 @@ public class MobileTest {
         assertEquals(true, home.isVisible("yrpg_imageap_attach1"));
         assertEquals("{text={zh_CN=行程单}}", String.valueOf(home.getControlMetadata("yrpg_imageap_attach1")));
         assertEquals(false, home.isVisible("yrpg_imageap_attach2"));
-        assertEquals("合同(必传)", com.alibaba.fastjson.JSON.parseObject(home.getPageCache().get("relationMap")).get("yrpg_imageap_attach0"));
+        assertEquals("合同(必传)", JSON.parseObject(home.getPageCache().get("relationMap")).get("yrpg_imageap_attach0"));
     }
 
     @Test
