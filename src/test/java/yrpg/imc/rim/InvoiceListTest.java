@@ -49,6 +49,7 @@ public class InvoiceListTest {
         assertEquals("记-0001", november.get(0).get("vouch_no"));
         assertEquals(0, Example.list(bookedBetween("2026-11-01", "2026-12-31"), new QFilter("vouch_no", "=", "记-0003")).size());
         assertEquals(0, Example.list(bookedBetween("2025-01-01", "2025-12-31")).size());
+        assertEquals("记-0002", Example.list(new QFilter("yrpg_bookeddate", ">=", Date.valueOf("2026-12-01"))).get(0).get("vouch_no"));
     }
 
     @Test

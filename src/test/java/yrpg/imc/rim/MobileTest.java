@@ -70,6 +70,7 @@ public class MobileTest {
         assertEquals(false, home.isVisible("yrpg_imageap_attach0"));
         assertEquals(false, home.isVisible("mob_invoice_wxcard"));
         assertNull(((CustomControl) home.getControl("customcontrolap_app")).getData());
+        assertEquals(false, open(null, "rim_mobile_index", null, "billType", BILL_TYPE, "orgId", ORG).isVisible("yrpg_imageap_attach0"));
     }
 
     @Test

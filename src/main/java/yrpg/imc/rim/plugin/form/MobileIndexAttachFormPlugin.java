@@ -214,7 +214,7 @@ public class MobileIndexAttachFormPlugin extends AbstractMobBillPlugIn implement
 
         String parentPageId = getView().getFormShowParameter().getParentPageId();
         IFormView parentView = getView().getViewNoPlugin(parentPageId);//跳转前页面
-        DynamicObject dataEntity = parentView.getModel().getDataEntity(true);
+        DynamicObject dataEntity = parentView == null ? null : parentView.getModel().getDataEntity(true);
         if(dataEntity != null){
 
             parentView.getFormShowParameter().getCustomParams();

@@ -24,7 +24,9 @@ public class InvoiceBookeddateListPlugin extends AbstractListPlugin implements P
 			} else {
 				filter.setProperty("bookeddate");
 				List<QFilter.QFilterNest> nestList = filter.getNests(true);
-				nestList.get(0).getFilter().setProperty("bookeddate");
+				if (!nestList.isEmpty()) {
+					nestList.get(0).getFilter().setProperty("bookeddate");
+				}
 
 				DynamicObject[] vouchers = BusinessDataServiceHelper.load("gl_voucher", "billno,bookeddate", new QFilter[]{filter});
 				List<String> vouchnoList = new ArrayList<>();
