@@ -58,6 +58,7 @@ public class MobileTest {
         assertEquals("{text={zh_CN=行程单}}", String.valueOf(home.getControlMetadata("yrpg_imageap_attach1")));
         assertEquals(false, home.isVisible("yrpg_imageap_attach2"));
         assertEquals("合同(必传)", JSON.parseObject(home.getPageCache().get("relationMap")).get("yrpg_imageap_attach0"));
+        assertEquals(false, open(null, "rim_mobile_index", null, "billType", BILL_TYPE, "orgId", ORG).isVisible("yrpg_imageap_attach0"));
     }
 
     @Test
@@ -70,7 +71,6 @@ public class MobileTest {
         assertEquals(false, home.isVisible("yrpg_imageap_attach0"));
         assertEquals(false, home.isVisible("mob_invoice_wxcard"));
         assertNull(((CustomControl) home.getControl("customcontrolap_app")).getData());
-        assertEquals(false, open(null, "rim_mobile_index", null, "billType", BILL_TYPE, "orgId", ORG).isVisible("yrpg_imageap_attach0"));
     }
 
     @Test
