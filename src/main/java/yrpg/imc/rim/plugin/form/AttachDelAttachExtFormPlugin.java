@@ -19,9 +19,9 @@ public class AttachDelAttachExtFormPlugin extends AbstractFormPlugin {
         for (DynamicObject entryAttach : entry_attach) {
             long attachid = entryAttach.getLong("attachid");
             if (attachid > 0) {
-                DynamicObject collection = QueryServiceHelper.queryOne("rim_attach", "attach_category.id", new QFilter[]{new QFilter("id", "=", attachid)});
-                if (collection != null) {
-                    getModel().setValue("yrpg_category", collection.getLong("attach_category.id"), entry_attach.indexOf(entryAttach));
+                DynamicObject attach = QueryServiceHelper.queryOne("rim_attach", "attach_category.id", new QFilter[]{new QFilter("id", "=", attachid)});
+                if (attach != null) {
+                    getModel().setValue("yrpg_category", attach.getLong("attach_category.id"), entry_attach.indexOf(entryAttach));
                 }
             }
         }

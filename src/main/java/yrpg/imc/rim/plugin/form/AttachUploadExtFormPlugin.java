@@ -60,11 +60,11 @@ public class AttachUploadExtFormPlugin extends AbstractFormPlugin implements Upl
                 relationMap.put(fieldName,categoryName);
                 this.getView().setVisible(Boolean.TRUE, new String[]{fieldName});
                 this.getView().setVisible(Boolean.TRUE, new String[]{BUTTON_NAME});
-                Map<String, Object> map = new HashMap<>();
-                Map<String, Object> map1 = new HashMap<>();
-                map.put("text", map1);
-                map1.put("zh_CN", categoryName);
-                this.getView().updateControlMetadata(fieldName,map);
+                Map<String, Object> metadata = new HashMap<>();
+                Map<String, Object> text = new HashMap<>();
+                metadata.put("text", text);
+                text.put("zh_CN", categoryName);
+                this.getView().updateControlMetadata(fieldName,metadata);
                 i++;
             }
         }
@@ -78,8 +78,8 @@ public class AttachUploadExtFormPlugin extends AbstractFormPlugin implements Upl
     public void registerListener(EventObject e) {
         Button submitButton = this.getView().getControl("submitbutton");
         submitButton.addClickListener(this);
-        Button buttonap1 = this.getView().getControl("cancel");
-        buttonap1.addClickListener(this);
+        Button cancelButton = this.getView().getControl("cancel");
+        cancelButton.addClickListener(this);
         Toolbar toolbarap  =(Toolbar) this.getView().getControl("yrpg_toolbarap");
         toolbarap.addItemClickListener(this);
         toolbarap.addUploadListener(this);
@@ -105,20 +105,20 @@ public class AttachUploadExtFormPlugin extends AbstractFormPlugin implements Upl
             String name = "";
             for (String s : url.split("\\\\")) {
                 if (s.contains("/")){
-                    String[] split3 = s.split("/");
-                    for (String s1 : split3) {
+                    String[] segments = s.split("/");
+                    for (String s1 : segments) {
                         for (int i = 0; i < names.length; i++) {
-                            String name1 = (String) names[i];
-                            if (name1.equals(s1)){
-                                name=name1;
+                            String fileName = (String) names[i];
+                            if (fileName.equals(s1)){
+                                name=fileName;
                             }
                         }
                     }
                 }else{
                     for (int i = 0; i < names.length; i++) {
-                        String name1 = (String) names[i];
-                        if (name1.equals(s)){
-                            name=name1;
+                        String fileName = (String) names[i];
+                        if (fileName.equals(s)){
+                            name=fileName;
                         }
                     }
                 }

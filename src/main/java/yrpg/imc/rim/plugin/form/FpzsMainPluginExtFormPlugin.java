@@ -78,11 +78,11 @@ public class FpzsMainPluginExtFormPlugin extends AbstractFormPlugin implements P
 
 
         //获取单据类型对应的费用项目字段名
-        DynamicObject filedNameDynamic = BusinessDataServiceHelper.loadSingle("yrpg_matrix_checkitem", "yrpg_expenseitem", new QFilter[]{new QFilter("number", "=", billType)});
-        if (filedNameDynamic == null){
+        DynamicObject fieldNameDynamic = BusinessDataServiceHelper.loadSingle("yrpg_matrix_checkitem", "yrpg_expenseitem", new QFilter[]{new QFilter("number", "=", billType)});
+        if (fieldNameDynamic == null){
             throw new KDBizException("该单据类型未维护[审批矩阵单据属性]表单!");
         }
-        expenseItemName = filedNameDynamic.getString("yrpg_expenseitem");
+        expenseItemName = fieldNameDynamic.getString("yrpg_expenseitem");
 
         logger.info("费用项目属性:" + expenseItemName);
         logger.info("单据类型:" + billType);

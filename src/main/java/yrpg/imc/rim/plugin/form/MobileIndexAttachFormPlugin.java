@@ -167,7 +167,7 @@ public class MobileIndexAttachFormPlugin extends AbstractMobBillPlugIn implement
         operateService.refreshSelectedInfo("close");
         loadUploadPlugin(fpzsConfig, param, sourceSys);
 
-        loadAppAuthCustonPlugin(appType, fpzsConfig);
+        loadAppAuthCustomPlugin(appType, fpzsConfig);
     }
 
     @Override
@@ -190,11 +190,11 @@ public class MobileIndexAttachFormPlugin extends AbstractMobBillPlugIn implement
                     String fieldName = BUTTON_NAME + i;
                     relationMap.put(fieldName, categoryName);
                     getView().setVisible(true, fieldName);
-                    Map<String, Object> map = new HashMap<String, Object>();
-                    Map<String, Object> map1 = new HashMap<String, Object>();
-                    map.put("text", map1);
-                    map1.put("zh_CN", categoryName);
-                    getView().updateControlMetadata(fieldName, map);
+                    Map<String, Object> metadata = new HashMap<String, Object>();
+                    Map<String, Object> text = new HashMap<String, Object>();
+                    metadata.put("text", text);
+                    text.put("zh_CN", categoryName);
+                    getView().updateControlMetadata(fieldName, metadata);
                     i++;
                 }
             }
@@ -226,12 +226,12 @@ public class MobileIndexAttachFormPlugin extends AbstractMobBillPlugIn implement
             //获取费用项目字段名
             String expenseItemName = "";
             ArrayList<Long> expenseItemArr = new ArrayList<>();
-            DynamicObject filedNameDynamic = BusinessDataServiceHelper.loadSingle("yrpg_matrix_checkitem", "yrpg_expenseitem", new QFilter[]{
+            DynamicObject fieldNameDynamic = BusinessDataServiceHelper.loadSingle("yrpg_matrix_checkitem", "yrpg_expenseitem", new QFilter[]{
                     new QFilter("number", "=", billType)});
-            if(filedNameDynamic == null){
+            if(fieldNameDynamic == null){
                 throw new KDBizException("该单据类型未维护[审批矩阵单据属性]表单!");
             }else {
-                expenseItemName = filedNameDynamic.getString("yrpg_expenseitem");
+                expenseItemName = fieldNameDynamic.getString("yrpg_expenseitem");
                 if (expenseItemName.contains(".")){ //分录字段
                     String[] split = expenseItemName.split("\\.");
                     for (DynamicObject object : dataEntity.getDynamicObjectCollection(split[0])) {
@@ -268,9 +268,9 @@ public class MobileIndexAttachFormPlugin extends AbstractMobBillPlugIn implement
                 qFilter.and("group.name", "!=", "内线").and("group.name", "!=", "外线");
             }
 
-            DynamicObject[] attchaments = BusinessDataServiceHelper.load("yrpg_attexpense", "yrpg_attach_type,yrpg_attach_type_must", qFilter.toArray());
+            DynamicObject[] attachments = BusinessDataServiceHelper.load("yrpg_attexpense", "yrpg_attach_type,yrpg_attach_type_must", qFilter.toArray());
 
-            for (DynamicObject attachment : attchaments) {
+            for (DynamicObject attachment : attachments) {
                 //获取必传
                 DynamicObjectCollection mustAttachment = attachment.getDynamicObjectCollection("yrpg_attach_type_must");
                 for (DynamicObject object : mustAttachment) {
@@ -421,18 +421,18 @@ public class MobileIndexAttachFormPlugin extends AbstractMobBillPlugIn implement
      */
     private void initCount(String key) {
         Image image = (Image) this.getControl(key);
-        BadgeInfo checkFailInfo = new BadgeInfo();
-        checkFailInfo.setOverflowCount(99);
-        checkFailInfo.setOffset(new String[] {"-5px", "-5px"});
-        checkFailInfo.setDot(false);
-        checkFailInfo.setCount(0);
-        image.setBadgeInfo(checkFailInfo);
+        BadgeInfo badgeInfo = new BadgeInfo();
+        badgeInfo.setOverflowCount(99);
+        badgeInfo.setOffset(new String[] {"-5px", "-5px"});
+        badgeInfo.setDot(false);
+        badgeInfo.setCount(0);
+        image.setBadgeInfo(badgeInfo);
     }
 
     /**
      * app授权
      */
-    private void loadAppAuthCustonPlugin(String appType, Map<String, String> fpzsConfig) {
+    private void loadAppAuthCustomPlugin(String appType, Map<String, String> fpzsConfig) {
 
         if (StringUtils.isNotEmpty(appType) && !"0".equals(appType)) {
             getPageCache().put("checkAppAuth", appType);

@@ -8,8 +8,8 @@ class MyListDataProvider extends ListDataProvider {
 	private static final String creator_org="yrpg_creator_org";
 
 	@Override
-	public DynamicObjectCollection getData(int arg0, int arg1) {
-		DynamicObjectCollection rows  = super.getData(arg0, arg1);
+	public DynamicObjectCollection getData(int start, int limit) {
+		DynamicObjectCollection rows  = super.getData(start, limit);
 			if (rows.isEmpty())return rows;
 			if (!rows.get(0).getDataEntityType().getProperties().containsKey(creator_org))
 				return rows;
