@@ -2,10 +2,6 @@
 package kd.bos.form;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class PageCache extends HashMap<String, String> {
-    public Map<String, String> getAll() {
-        return new HashMap<>(this);
-    }
 }

@@ -50,7 +50,7 @@ public class AttachUploadExtFormPlugin extends AbstractFormPlugin implements Upl
             return;
         }
         HashMap<String,String> relationMap = new HashMap<>();
-        relationMap.put("yrpg_baritemap","其他附件");
+        relationMap.put(BUTTON_NAME,"其他附件");
 
         String[] categoryNames = parentView.getPageCache().get("attachCategoryNames").split(",");
         int i= 1;
@@ -80,7 +80,7 @@ public class AttachUploadExtFormPlugin extends AbstractFormPlugin implements Upl
         submitButton.addClickListener(this);
         Button cancelButton = this.getView().getControl("cancel");
         cancelButton.addClickListener(this);
-        Toolbar toolbarap  =(Toolbar) this.getView().getControl("yrpg_toolbarap");
+        Toolbar toolbarap = this.getView().getControl("yrpg_toolbarap");
         toolbarap.addItemClickListener(this);
         toolbarap.addUploadListener(this);
     }
@@ -89,12 +89,10 @@ public class AttachUploadExtFormPlugin extends AbstractFormPlugin implements Upl
     public void afterUpload(UploadEvent evt) {
         String callbackKey =  evt.getCallbackKey();
         String relationMap = this.getPageCache().get("relationMap");
-        this.getPageCache().getAll();
-        evt.getSource();
-        Map map = (Map)JSONObject.parseObject(relationMap,Map.class);
+        Map map = JSONObject.parseObject(relationMap,Map.class);
         String categoryName = (String) map.get(callbackKey);
 
-        AttachmentPanel attachmentpanel =(AttachmentPanel) this.getView().getControl("attachmentpanelap");
+        AttachmentPanel attachmentpanel = this.getView().getControl("attachmentpanelap");
         List<Map<String, Object>> attachmentData = attachmentpanel.getAttachmentData();
         attachmentData.clear();
         Object[] urls = evt.getUrls();
@@ -143,7 +141,7 @@ public class AttachUploadExtFormPlugin extends AbstractFormPlugin implements Upl
             // 获取父界面
             IFormView parentView = getView().getViewNoPlugin(parentPageId);
             parentView.getPageCache().put(getSHA256FromCache(tempUrl),categoryName);
-        };
+        }
         attachmentpanel.upload(attachmentData);
         this.getView().updateView("attachmentpanelap");
         this.getView().updateView();
@@ -152,25 +150,21 @@ public class AttachUploadExtFormPlugin extends AbstractFormPlugin implements Upl
     private String getSHA256FromCache(String url){
         TempFileCache tempFileCache = CacheFactory.getCommonCacheFactory().getTempFileCache();
         if(tempFileCache.exists(url)){
-            String fileHash = FileUtils.getSHA256(tempFileCache.getInputStream(url));
-            return fileHash;
+            return FileUtils.getSHA256(tempFileCache.getInputStream(url));
         }
         return null;
     }
 
     private String saveAsTempFile(String url,String name) throws IOException {
-        String path = url;
-        InputStream inputStream = null;
         FileService fileService = FileServiceFactory.getAttachmentFileService();
         TempFileCache tempFileCache = CacheFactory.getCommonCacheFactory().getTempFileCache();
-        inputStream = fileService.getInputStream(path);
+        InputStream inputStream = fileService.getInputStream(url);
         size = inputStream.available();
         String tempUrl = tempFileCache.saveAsUrl(name, inputStream, 7200);
         String address = RequestContext.get().getClientFullContextPath();
         if (!address.endsWith("/")) {
             address = address + "/";
         }
-        tempUrl = address + tempUrl;
-        return tempUrl;
+        return address + tempUrl;
     }
 }

@@ -179,7 +179,7 @@ public class MobileIndexAttachFormPlugin extends AbstractMobBillPlugIn implement
             String fieldName = BUTTON_NAME + i;
             getView().setVisible(false, fieldName);
         }
-        String billType = (String) getView().getPageCache().get("billType");
+        String billType = getView().getPageCache().get("billType");
         if(billType != null){
             ArrayList<String> attachCategoryNames = getMustAttachType();
             int i=0;
@@ -217,10 +217,8 @@ public class MobileIndexAttachFormPlugin extends AbstractMobBillPlugIn implement
         DynamicObject dataEntity = parentView == null ? null : parentView.getModel().getDataEntity(true);
         if(dataEntity != null){
 
-            parentView.getFormShowParameter().getCustomParams();
             String billType = dataEntity.getDataEntityType().getName();
-            Boolean aBoolean = validateHasEdit(billType);
-            if(!aBoolean){ //该单据类型未配置附件规则
+            if(!validateHasEdit(billType)){ //该单据类型未配置附件规则
                 return attachCategoryNames;
             }
             //获取费用项目字段名
@@ -395,7 +393,7 @@ public class MobileIndexAttachFormPlugin extends AbstractMobBillPlugIn implement
             String fileServerUrl = ConfigurationFactory.getGlobalConfiguration().getProperty("fileserver");
             if (picturefield != null) {
                 if (!picturefield.startsWith("http")) {
-                    image.setUrl(fileServerUrl + (String) userInfo.get("picturefield"));
+                    image.setUrl(fileServerUrl + picturefield);
                 } else {
                     image.setUrl(picturefield);
                 }
@@ -409,9 +407,9 @@ public class MobileIndexAttachFormPlugin extends AbstractMobBillPlugIn implement
         }
 
         Map<Object, DynamicObject> orgMap = BusinessDataServiceHelper.loadFromCache(new Object[]{orgId}, "bos_org");
-        Label username = (Label) getView().getControl("username");
+        Label username = getView().getControl("username");
         username.setText(userName);
-        Label orgname = (Label) getView().getControl("orgname");
+        Label orgname = getView().getControl("orgname");
         DynamicObject org = orgMap.get(orgId);
         orgname.setText(org.getString("name"));
     }

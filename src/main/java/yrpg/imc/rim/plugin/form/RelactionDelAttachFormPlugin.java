@@ -58,7 +58,7 @@ public class RelactionDelAttachFormPlugin extends AbstractFormPlugin implements 
 		AttachQueryService attachQueryService = new AttachQueryService();
 		JSONArray attaches = attachQueryService.queryFpzsAttach(expenseId, entityId, null, true);
 
-		AttachmentPanel attachmentpanel = (AttachmentPanel) this.getView().getParentView().getControl("attachmentpanel");
+		AttachmentPanel attachmentpanel = this.getView().getParentView().getControl("attachmentpanel");
 		List<Map<String, Object>> attachmentData = attachmentpanel.getAttachmentData();
 		for (int i = 0; i < attachmentData.size(); i++) {
 			Map<String, Object> map = attachmentData.get(i);
@@ -79,8 +79,8 @@ public class RelactionDelAttachFormPlugin extends AbstractFormPlugin implements 
 						"bdm_attach_type", "name");
 				jsonObject.put("attachCategory", object.getString("name"));
 				Map<String, Object> newAttachment = new HashMap<>(16);
-				String name = (String) jsonObject.get("attachName") + "." + jsonObject.getString("fileExtension");
-				String url = (String) jsonObject.get("attachUrl");
+				String name = jsonObject.getString("attachName") + "." + jsonObject.getString("fileExtension");
+				String url = jsonObject.getString("attachUrl");
 				String tempUrl = saveAsTempFile(url, name);
 				newAttachment.put("url", tempUrl);
 				newAttachment.put("uid", "rc-upload-" + System.currentTimeMillis() + "-" + new SecureRandom().nextInt(100));
@@ -104,18 +104,16 @@ public class RelactionDelAttachFormPlugin extends AbstractFormPlugin implements 
 	 * @return 临时文件路径全路径
 	 */
 	private String saveAsTempFile(String url, String name) {
-		String path = url;
 		FileService fileService = FileServiceFactory.getAttachmentFileService();
 		TempFileCache tempFileCache = CacheFactory.getCommonCacheFactory().getTempFileCache();
-		InputStream inputStream = fileService.getInputStream(path);
+		InputStream inputStream = fileService.getInputStream(url);
 		String tempUrl = tempFileCache.saveAsUrl(name, inputStream, 7200);
 
 		String address = RequestContext.get().getClientFullContextPath();
 		if (!address.endsWith("/")) {
 			address = address + "/";
 		}
-		tempUrl = address + tempUrl;
-		return tempUrl;
+		return address + tempUrl;
 	}
 
 }

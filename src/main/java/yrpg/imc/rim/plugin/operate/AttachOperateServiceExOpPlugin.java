@@ -38,9 +38,9 @@ public class AttachOperateServiceExOpPlugin extends AttachOperateService {
             String flex = uploadData.getString("flex");
             String dataType ="attach_file";
             DynamicObject category = null;
-            String relationMap = (String)plugin.getView().getPageCache().get("relationMap");
+            String relationMap = plugin.getView().getPageCache().get("relationMap");
             if (relationMap != null) {
-                Map map = (Map)JSONObject.parseObject(relationMap, Map.class);
+                Map map = JSONObject.parseObject(relationMap, Map.class);
                 Object categoryName = map.get(flex);
                 if (categoryName instanceof String && ((String) categoryName).contains("(必传)")) {
                     categoryName = ((String) categoryName).split("\\(")[0];
