@@ -28,7 +28,7 @@ import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.imc.rim.common.utils.FileUtils;
 
-/** Jobs 1-4: the PC invoice assistant's attachment categories. */
+/** The PC invoice assistant's attachment categories. */
 public class AssistantTest {
     private FormView bill;
 

@@ -14,7 +14,7 @@ import kd.bos.form.FormView;
 import kd.bos.form.control.AttachmentPanel;
 import kd.bos.form.control.Button;
 
-/** Jobs 8-9: the dialog that deletes a bill's attachments. */
+/** The dialog that deletes a bill's attachments. */
 public class DeleteDialogTest {
     private FormView bill;
     private FormView dialog;

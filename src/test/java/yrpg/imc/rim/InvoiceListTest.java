@@ -19,7 +19,7 @@ import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import yrpg.imc.rim.plugin.task.ReceiveInvoiceOrgUpTask;
 
-/** Jobs 10-12: the invoice list's department and booked-date filter, and the voucher-org task. */
+/** The invoice list's department and booked-date filter, and the voucher-org task. */
 public class InvoiceListTest {
     @Before
     public void fillStore() {

@@ -25,7 +25,7 @@ import kd.bos.form.events.CustomEventArgs;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 
-/** Jobs 5-7: the mobile home's category buttons, a photo under a category and its filing. */
+/** The mobile home's category buttons, a photo under a category and its filing. */
 public class MobileTest {
     private FormView bill;
 
